@@ -1,0 +1,6 @@
+// Stand-in for the game's HolderLookup: only its Provider type is named.
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game's ClipContext: a ray through block collision shapes.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public record ClipContext(Vec3 getFrom, Vec3 getTo, Block block, Fluid fluid, Entity entity) {
+    public enum Block { COLLIDER }
+    public enum Fluid { NONE }
+}
