@@ -110,6 +110,7 @@ class MovementTest {
 		w.tick(8);
 		FluxClient.send(GunAction.GRAPPLE_START);
 		w.tick(2);
+		assertTrue(MovementControl.grappling(w.player));
 		int column = (int) w.player.getZ() + 3;
 		for (int y = 64; y < 72; y++) w.place(Blocks.STONE, 0, y, column);
 		w.tick(1);
@@ -120,6 +121,7 @@ class MovementTest {
 		w.look(0, 0);
 		w.tick(8);
 		FluxClient.send(GunAction.GRAPPLE_START);
+		assertTrue(MovementControl.grappling(w.player));
 		w.place(Blocks.GRANITE, 0, 65, 18);
 		w.tick(1);
 		assertFalse(MovementControl.grappling(w.player));
