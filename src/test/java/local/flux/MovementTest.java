@@ -14,6 +14,14 @@ class MovementTest {
 	/** A key press or release as the key mixins report it: to the gestures first, then to the key. */
 	private static void key(TestWorld w, KeyMapping key, boolean down) { AegisGestures.input(key, down); key.setDown(down); w.tick(1); }
 	private static void wall(TestWorld w, int z, int top) { for (int x = -2; x <= 2; x++) for (int y = 64; y <= top; y++) w.place(Blocks.STONE, x, y, z); }
+	/** Back at the origin once the cooldown has passed, a grapple started and held for the given ticks. */
+	private static void regrapple(TestWorld w, int ticks) {
+		w.player.setPos(0.5, 64, 0.5);
+		w.tick(8);
+		FluxClient.send(GunAction.GRAPPLE_START);
+		w.tick(ticks);
+		assertTrue(MovementControl.grappling(w.player));
+	}
 	private static TestWorld booted() {
 		TestWorld w = TestWorld.kit();
 		w.player.setItemSlot(EquipmentSlot.FEET, w.hold(AegisBoots.ITEM).split(1));
@@ -98,30 +106,19 @@ class MovementTest {
 		w.tick(1);
 		assertFalse(MovementControl.grappling(w.player));
 
-		w.player.setPos(0.5, 64, 0.5);
-		w.tick(8);
-		FluxClient.send(GunAction.GRAPPLE_START);
-		w.tick(12);
-		assertTrue(MovementControl.grappling(w.player));
+		regrapple(w, 12);
 		w.tick(1);
 		assertFalse(MovementControl.grappling(w.player));
 
-		w.player.setPos(0.5, 64, 0.5);
-		w.tick(8);
-		FluxClient.send(GunAction.GRAPPLE_START);
-		w.tick(2);
-		assertTrue(MovementControl.grappling(w.player));
+		regrapple(w, 2);
 		int column = (int) w.player.getZ() + 3;
 		for (int y = 64; y < 72; y++) w.place(Blocks.STONE, 0, y, column);
 		w.tick(1);
 		assertFalse(MovementControl.grappling(w.player));
 		for (int y = 64; y < 72; y++) w.place(Blocks.AIR, 0, y, column);
 
-		w.player.setPos(0.5, 64, 0.5);
 		w.look(0, 0);
-		w.tick(8);
-		FluxClient.send(GunAction.GRAPPLE_START);
-		assertTrue(MovementControl.grappling(w.player));
+		regrapple(w, 0);
 		w.place(Blocks.GRANITE, 0, 65, 18);
 		w.tick(1);
 		assertFalse(MovementControl.grappling(w.player));

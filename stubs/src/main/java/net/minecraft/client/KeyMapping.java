@@ -10,13 +10,11 @@ import net.minecraft.resources.Identifier;
 public class KeyMapping {
     public record Category(Identifier id) { public static Category register(Identifier id) { return new Category(id); } }
     private static final List<KeyMapping> ALL = new ArrayList<>();
-    private final String name;
     private final int key;
     private boolean down;
     private int clicks;
 
-    public KeyMapping(String name, int key, Category category) { this.name = name; this.key = key; ALL.add(this); }
-    public String getName() { return name; }
+    public KeyMapping(String name, int key, Category category) { this.key = key; ALL.add(this); }
     public void setDown(boolean down) { if (down && !this.down) clicks++; this.down = down; }
     public boolean isDown() { return down; }
     public boolean consumeClick() { if (clicks == 0) return false; clicks--; return true; }

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +44,7 @@ public final class Main {
 
     /** Loads the mods once per JVM, stops any previous world, and makes a new one with the player joined and the client connected. */
     public static MinecraftServer start() {
-        if (!loaded) { loaded = true; Items.AIR.getName(); loadMods(); }
+        if (!loaded) { loaded = true; Objects.requireNonNull(Items.AIR); loadMods(); }
         Minecraft client = Minecraft.getInstance();
         if (server != null) { client.disconnect(); server.stopServer(); }
         server = new MinecraftServer();

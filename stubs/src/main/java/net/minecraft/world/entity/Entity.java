@@ -59,7 +59,6 @@ public class Entity {
     public void setDeltaMovement(Vec3 velocity) { deltaMovement = velocity; }
     public float getYRot() { return yRot; }
     public void setYRot(float yaw) { yRot = yaw; }
-    public float getXRot() { return xRot; }
     public void setXRot(float pitch) { xRot = pitch; }
     public Vec3 getLookAngle() {
         double pitch = Math.toRadians(xRot), yaw = Math.toRadians(yRot);

@@ -25,7 +25,6 @@ public class Button {
     public int getY() { return y; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public Component getMessage() { return message; }
     public boolean isHoveredOrFocused() { return hovered; }
     public boolean mouseClicked(double mx, double my) {
         if (!active || mx < x || my < y || mx >= x + width || my >= y + height) return false;

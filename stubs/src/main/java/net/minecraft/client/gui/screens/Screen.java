@@ -12,13 +12,12 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
     public int width, height;
     private final List<Button> children = new ArrayList<>(), renderables = new ArrayList<>();
 
-    protected Screen(Component title) { this.title = title; }
+    protected Screen(Component title) {}
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft; font = minecraft.font; this.width = width; this.height = height;
         children.clear(); renderables.clear();
@@ -27,7 +26,6 @@ public abstract class Screen {
     protected void init() {}
     protected <T extends Button> T addRenderableWidget(T widget) { renderables.add(widget); return addWidget(widget); }
     protected <T extends Button> T addWidget(T widget) { children.add(widget); return widget; }
-    public Component getTitle() { return title; }
     public void tick() {}
     public boolean isPauseScreen() { return true; }
     public void onClose() { minecraft.gui.setScreen(null); }

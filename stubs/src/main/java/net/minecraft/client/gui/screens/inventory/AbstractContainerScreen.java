@@ -18,7 +18,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Override public void tick() { containerTick(); }
     protected void containerTick() {}
     @Override public boolean isPauseScreen() { return false; }
-    @Override public void onClose() { minecraft.player.closeContainer(); super.onClose(); }
+    /** Closing the container closes this screen too. */
+    @Override public void onClose() { minecraft.player.closeContainer(); }
     protected abstract void extractLabels(GuiGraphicsExtractor g, int mouseX, int mouseY);
     public abstract void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partial);
     @Override public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partial) {
