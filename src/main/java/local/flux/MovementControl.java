@@ -182,8 +182,9 @@ public final class MovementControl {
 		p.connection.send(new ClientboundSetEntityMotionPacket(p));
 	}
 	private static void protect(ServerPlayer p) {
-		// An existing Flight is kept, so its start time and landing state survive repeated calls.
-		FLIGHTS.computeIfAbsent(p.getUUID(), id -> new Flight(p));
+		// An existing Flight is kept, so its start time and landing effect survive repeated calls;
+		// an earlier landing is forgotten, as the player may be leaving the ground again.
+		FLIGHTS.computeIfAbsent(p.getUUID(), id -> new Flight(p)).landedAt = -1L;
 		p.resetFallDistance();
 	}
 	/**

@@ -130,6 +130,18 @@ class MovementTest {
 		assertFalse(MovementControl.grappling(w.player));
 		assertTrue(w.player.getZ() > 15);
 		FluxClient.grappleKey.setDown(false);
+
+		w.look(0, -20);
+		regrapple(w, 10);
+		while (!w.player.onGround()) w.tick(1);
+		w.look(0, -45);
+		FluxClient.grappleKey.setDown(true);
+		w.tick(14);
+		assertTrue(MovementControl.grappling(w.player) && w.player.getY() > 68);
+		FluxClient.grappleKey.setDown(false);
+		w.tick(60);
+		assertTrue(w.player.onGround());
+		assertEquals(20, w.player.getHealth());
 	}
 
 	@Test void bootsDashAndSlam() {
