@@ -36,11 +36,11 @@ public final class AegisGestures {
         // Requires the previous tick to be airborne too, so the jump press that leaves the ground
         // is not read as an air dash.
         if (active && !changed && !grounded && !wasGrounded) {
-            if (jump && !wasJump) FluxClient.send(7);
+            if (jump && !wasJump) FluxClient.send(GunAction.AIR_DASH);
             if (sneak && !wasSneak) {
-                // Second tap within 8 ticks of the first sends the slam (8) and resets, so a third
+                // Second tap within 8 ticks of the first sends the slam and resets, so a third
                 // tap starts a fresh pair.
-                if (tick - lastSneak <= 8) { FluxClient.send(8); lastSneak = -100; }
+                if (tick - lastSneak <= 8) { FluxClient.send(GunAction.GROUND_SLAM); lastSneak = -100; }
                 else lastSneak = tick;
             }
         }

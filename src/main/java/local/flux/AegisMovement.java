@@ -57,9 +57,9 @@ public final class AegisMovement {
 
     public static void action(ServerPlayer player, int gesture) {
         // Both gestures are accepted only in the air.
-        if (gesture != 7 && gesture != 8 || !available(player) || player.onGround()) return;
+        if (gesture != GunAction.AIR_DASH && gesture != GunAction.GROUND_SLAM || !available(player) || player.onGround()) return;
         State s = state(player); long now = player.level().getGameTime();
-        if (gesture == 7) {
+        if (gesture == GunAction.AIR_DASH) {
             // One dash per airtime: dashed is cleared only on landing or while unavailable on the
             // ground, and dashReady adds a 20-tick floor.
             if (s.dashed || now < s.dashReady) { player.sendOverlayMessage(Component.literal("AEGIS • Air dash recharges on landing")); return; }

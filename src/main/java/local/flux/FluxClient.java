@@ -51,10 +51,10 @@ public final class FluxClient implements ClientModInitializer {
         Minecraft c = Minecraft.getInstance();
         if (!equipped() || c.gui.screen() != null || suppressPrimary)
             return;
-        // Sneaking in gravity mode sends release (6); otherwise primary fire (5).
+        // Sneaking in gravity mode sends release (DROP); otherwise primary fire.
         send(c.player.isShiftKeyDown() && GunMode.get(c.player.getMainHandItem()) == GunMode.GRAVITY
-                ? 6
-                : 5);
+                ? GunAction.DROP
+                : GunAction.PRIMARY);
     }
 
     public static void send(int action) {
@@ -80,10 +80,10 @@ public final class FluxClient implements ClientModInitializer {
             // screen or unfocused window do not fire later.
             while (dashKey.consumeClick())
                 if (bootsReady)
-                    send(7);
+                    send(GunAction.AIR_DASH);
             while (slamKey.consumeClick())
                 if (bootsReady)
-                    send(8);
+                    send(GunAction.GROUND_SLAM);
 
             boolean ready = equipped() && c.gui.screen() == null && c.isWindowActive();
             // The use latch clears only once the key is up, allowing the next press to open modes
@@ -96,7 +96,7 @@ public final class FluxClient implements ClientModInitializer {
                 suppressPrimary = false;
             while (recoilKey.consumeClick())
                 if (ready)
-                    send(2);
+                    send(GunAction.RECOIL);
 
             // Attack triggers grapple only in grapple mode and once suppression has lifted; the
             // grapple key works in any mode.
@@ -105,13 +105,13 @@ public final class FluxClient implements ClientModInitializer {
                             && GunMode.get(c.player.getMainHandItem()) == GunMode.GRAPPLE && c.options.keyAttack.isDown());
             // Held grapple is resent every few ticks as a heartbeat.
             if (down && (!grappleLatched || ++heartbeat >= 5)) {
-                send(3);
+                send(GunAction.GRAPPLE_START);
                 heartbeat = 0;
             }
-            // Stop (4) goes out once on the falling edge, and only while a player exists to send
+            // Stop goes out once on the falling edge, and only while a player exists to send
             // it.
             if (!down && grappleLatched && c.player != null)
-                send(4);
+                send(GunAction.GRAPPLE_STOP);
             grappleLatched = down;
         });
         HudElementRegistry.attachElementBefore(VanillaHudElements.CHAT, FluxMod.id("field_status"), (g, delta) -> {

@@ -88,7 +88,7 @@ public final class FluxMod implements ModInitializer {
             else if (action == GunAction.AIR_DASH || action == GunAction.GROUND_SLAM) AegisMovement.action(player, action);
             else if (action == GunAction.PRIMARY) GunMode.primary(player);
             else if (action == GunAction.DROP && GravityControl.heldBy(player) != null) GravityControl.action(player, GunAction.GRAB_RELEASE);
-            else if (action <= 1) GravityControl.action(player, action);
+            else if (action <= GunAction.LAUNCH) GravityControl.action(player, action);
             else MovementControl.action(player, action);
         });
 

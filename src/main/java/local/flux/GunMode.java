@@ -47,11 +47,10 @@ public enum GunMode {
 	public static void primary(ServerPlayer player) {
 		if (!(player.getMainHandItem().getItem() instanceof GravityGun)) return;
 		switch (get(player.getMainHandItem())) {
-			// With nothing held the gravity action is 0 (grab); with a target held it is 1
-			// (throw).
-			case GRAVITY -> GravityControl.action(player, GravityControl.heldBy(player) == null ? 0 : 1);
-			case RECOIL -> MovementControl.action(player, 2);
-			case GRAPPLE -> MovementControl.action(player, 3);
+			// With nothing held the gravity action grabs; with a target held it throws.
+			case GRAVITY -> GravityControl.action(player, GravityControl.heldBy(player) == null ? GunAction.GRAB_RELEASE : GunAction.LAUNCH);
+			case RECOIL -> MovementControl.action(player, GunAction.RECOIL);
+			case GRAPPLE -> MovementControl.action(player, GunAction.GRAPPLE_START);
 		}
 	}
 }

@@ -49,8 +49,8 @@ public final class ModeScreen extends Screen {
 	}
 
 	public void choose(GunMode mode) {
-		// Mode choices go to the server as codes 16 + ordinal, so 16..18 for the three modes.
-		FluxClient.send(16 + mode.ordinal());
+		// Mode choices go to the server as codes SELECT_MODE + ordinal.
+		FluxClient.send(GunAction.SELECT_MODE + mode.ordinal());
 		onClose();
 	}
 

@@ -93,14 +93,15 @@ public final class MovementControl {
 	}
 
 	/**
-	 * Action 4 cancels, 2 dashes and 3 starts or keeps a grapple; other values are ignored.
+	 * GRAPPLE_STOP cancels, RECOIL dashes and GRAPPLE_START starts or keeps a grapple; other values
+	 * are ignored.
 	 */
 	public static void action(ServerPlayer p, int action) {
-		if (action == 4) {
+		if (action == GunAction.GRAPPLE_STOP) {
 			stop(p);
 			return;
 		}
-		if (action != 2 && action != 3) {
+		if (action != GunAction.RECOIL && action != GunAction.GRAPPLE_START) {
 			return;
 		}
 		if (!available(p) || AegisMovement.controlsMovement(p)) {
@@ -111,7 +112,7 @@ public final class MovementControl {
 		UUID id = p.getUUID();
 		// Repeated grapple actions only refresh the heartbeat that tick checks, so holding the key
 		// keeps the grapple alive without cooldown.
-		if (action == 3 && grappling(p)) {
+		if (action == GunAction.GRAPPLE_START && grappling(p)) {
 			HEARTBEATS.put(id, now);
 			return;
 		}
@@ -126,7 +127,7 @@ public final class MovementControl {
 		}
 
 		GunTier tier = ((GravityGun)p.getMainHandItem().getItem()).tier;
-		if (action == 2) {
+		if (action == GunAction.RECOIL) {
 			stop(p);
 			COOLDOWNS.put(id, now + 30);
 			// Dash goes opposite the look direction; at ordinal 2 the speed is 1.05 + 0.7 = 1.75.
