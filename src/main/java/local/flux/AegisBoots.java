@@ -51,12 +51,12 @@ public final class AegisBoots {
     }
 
     /**
-     * Returns true only for fall-tagged damage while the boots are worn, and plays effect 7 at the
-     * feet each time it does.
+     * Returns true only for fall-tagged damage while the boots are worn, and plays the LAND effect at
+     * the feet each time it does.
      */
     public static boolean preventFall(ServerPlayer player, DamageSource source) {
         if (!worn(player) || !source.is(DamageTypeTags.IS_FALL)) return false;
-        FieldEffect.point(7, player, GunTier.VECTOR, player.position().add(0, .08, 0), new Vec3(0, 1, 0));
+        FieldEffect.point(FieldEffect.LAND, player, GunTier.VECTOR, player.position().add(0, .08, 0), new Vec3(0, 1, 0));
         return true;
     }
 
@@ -67,7 +67,7 @@ public final class AegisBoots {
             // A falling-trail effect only after more than 2 blocks of fall, so ordinary jumps and
             // steps stay quiet.
             if (worn(player) && !player.onGround() && !player.isPassenger() && player.fallDistance > 2) {
-                FieldEffect.point(9, player, GunTier.VECTOR,
+                FieldEffect.point(FieldEffect.BOOTS, player, GunTier.VECTOR,
                         player.position().add(0, .15, 0), new Vec3(0, -1, 0));
             }
         }

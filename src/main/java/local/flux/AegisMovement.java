@@ -72,7 +72,7 @@ public final class AegisMovement {
             // 0.12. Level look gives y = 0.12.
             Vec3 velocity = dir.normalize().scale(1.55).add(0, Math.clamp(look.y * .65, -.35, .55) + .12, 0);
             impulse(player, velocity);
-            effect(player, 10, player.position().add(0, .25, 0), velocity.normalize());
+            effect(player, FieldEffect.DASH, player.position().add(0, .25, 0), velocity.normalize());
             sound(player, SoundEvents.WIND_CHARGE_BURST.value(), .7f, 1.6f);
             player.sendOverlayMessage(Component.literal("AEGIS • AIR DASH"));
         } else {
@@ -83,7 +83,7 @@ public final class AegisMovement {
             // Starts at least 1.65 down; already falling faster carries over, up to 4.5.
             s.entrySpeed = Math.clamp(-player.getDeltaMovement().y, 1.65, 4.5); s.speed = s.entrySpeed;
             impulse(player, new Vec3(player.getDeltaMovement().x * .15, -s.speed, player.getDeltaMovement().z * .15));
-            slamEffect(player, 11, s.speed);
+            slamEffect(player, FieldEffect.SLAM_DIVE, s.speed);
             sound(player, SoundEvents.BEACON_ACTIVATE, .7f, .65f);
             player.sendOverlayMessage(Component.literal("AEGIS • GROUND SLAM"));
         }
@@ -128,7 +128,7 @@ public final class AegisMovement {
             // Keeps 60% of horizontal speed each tick and forces the vertical speed, so the slam
             // drops almost straight.
             impulse(player, new Vec3(velocity.x * .60, -s.speed, velocity.z * .60));
-            if (server.getTickCount() % 5 == 0) slamEffect(player, 11, s.speed);
+            if (server.getTickCount() % 5 == 0) slamEffect(player, FieldEffect.SLAM_DIVE, s.speed);
         }
     }
 
@@ -165,7 +165,7 @@ public final class AegisMovement {
             double push = (1.05 + scale * 2.15) * (1 - horizontal / (radius * 1.4));
             mob.setDeltaMovement(out.normalize().scale(push).add(0, .45 + scale * 1.1, 0)); mob.needsSync = true;
         }
-        slamEffect(player, 12, speed);
+        slamEffect(player, FieldEffect.SLAM_IMPACT, speed);
         sound(player, SoundEvents.WIND_CHARGE_BURST.value(), (float) (.7 + scale * 1.2), (float) (1.1 - scale * .6));
         player.sendOverlayMessage(Component.literal("AEGIS • " + Math.round(scale * 100) + "% IMPACT / " + Math.round(radius) + "m / Recharging 3s"));
     }

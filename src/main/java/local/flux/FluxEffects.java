@@ -60,29 +60,29 @@ public final class FluxEffects {
         // and color() indexes GunTier by tier, so both depend on this check.
         if (p.kind() < 0 || p.kind() > 12 || p.tier() < 0 || p.tier() >= GunTier.values().length) return;
         received[p.kind()]++;
-        if (p.kind() == 12) { lastSlamRadius = p.radius(); lastSlamPower = p.height(); }
-        // Kind 11 replaces any trail on the target and also shows a burst. Kind 9 keeps an
+        if (p.kind() == FieldEffect.SLAM_IMPACT) { lastSlamRadius = p.radius(); lastSlamPower = p.height(); }
+        // SLAM_DIVE replaces any trail on the target and also shows a burst. BOOTS keeps an
         // existing trail so its start tick and path carry on.
-        if (p.kind() == 11) { TRAILS.put(p.target(), new Trail(p, tick)); trim(TRAILS, 32); burst(p); return; }
-        if (p.kind() == 9) { TRAILS.computeIfAbsent(p.target(), id -> new Trail(p, tick)); trim(TRAILS, 32); return; }
+        if (p.kind() == FieldEffect.SLAM_DIVE) { TRAILS.put(p.target(), new Trail(p, tick)); trim(TRAILS, 32); burst(p); return; }
+        if (p.kind() == FieldEffect.BOOTS) { TRAILS.computeIfAbsent(p.target(), id -> new Trail(p, tick)); trim(TRAILS, 32); return; }
         // Link kinds are refreshed per packet and keyed by owner
-        if (p.kind() == 1 || p.kind() == 5 || p.kind() == 0) {
+        if (p.kind() == FieldEffect.HOLD || p.kind() == FieldEffect.GRAPPLE || p.kind() == FieldEffect.GRAB) {
             Link previous = LINKS.put(p.owner(), new Link(p, tick));
-            // Kind 0 bursts on every packet; kind 5 bursts only when its link first appears, not
+            // GRAB bursts on every packet; GRAPPLE bursts only when its link first appears, not
             // on refreshes.
-            if (p.kind() == 0 || (p.kind() == 5 && previous == null)) burst(p);
+            if (p.kind() == FieldEffect.GRAB || (p.kind() == FieldEffect.GRAPPLE && previous == null)) burst(p);
             trim(LINKS, 48);
             return;
         }
-        if (p.kind() == 2 || p.kind() == 3 || p.kind() == 6) {
+        if (p.kind() == FieldEffect.RELEASE || p.kind() == FieldEffect.THROW || p.kind() == FieldEffect.DETACH) {
             LINKS.remove(p.owner());
         }
-        if (p.kind() == 3 || p.kind() == 4 || p.kind() == 10) {
+        if (p.kind() == FieldEffect.THROW || p.kind() == FieldEffect.RECOIL || p.kind() == FieldEffect.DASH) {
             TRAILS.put(p.target(), new Trail(p, tick));
             trim(TRAILS, 32);
         }
-        // Kinds 7 and 12 end any trail on the owner entity.
-        if (p.kind() == 7 || p.kind() == 12) TRAILS.remove(p.owner());
+        // LAND and SLAM_IMPACT end any trail on the owner entity.
+        if (p.kind() == FieldEffect.LAND || p.kind() == FieldEffect.SLAM_IMPACT) TRAILS.remove(p.owner());
         burst(p);
     }
 
@@ -190,7 +190,7 @@ public final class FluxEffects {
         FieldEffect p = link.cue;
         Entity owner = level.getEntity(p.owner());
         if (owner == null) return;
-        boolean grapple = p.kind() == 5;
+        boolean grapple = p.kind() == FieldEffect.GRAPPLE;
         Entity entity = level.getEntity(p.target());
         if (!grapple && (entity == null || !entity.isAlive())) return;
         Vec3 from = muzzle(owner);
@@ -257,18 +257,18 @@ public final class FluxEffects {
         Vec3 axis = unit(p.direction());
         double t = age / 18.0;
         switch (p.kind()) {
-            case 0 -> {
+            case FieldEffect.GRAB -> {
                 if (age <= 12) {
                     double r = Math.max(p.radius(), p.height()) * (1.8 - age * 0.065);
                     ring(center, axis, r, 56, age * 0.16, color, 0.065F, 4, 0.85);
                     if (age % 3 == 0) sparks(center, 8, accent, 0.15);
                 }
             }
-            case 2, 6 -> {
+            case FieldEffect.RELEASE, FieldEffect.DETACH -> {
                 if (age <= 10) ring(center, axis, Math.max(0.35, p.radius()) * (1.0 + age * 0.06), 40, age * 0.12, color, 0.040F, 3, 0.5);
                 if (age == 1) sparks(center, 16, accent, 0.09);
             }
-            case 3 -> {
+            case FieldEffect.THROW -> {
                 Entity owner = level.getEntity(p.owner());
                 Vec3 start = owner == null ? center : muzzle(owner);
                 if (age <= 9) {
@@ -277,35 +277,35 @@ public final class FluxEffects {
                 }
                 if (age == 1) { sparks(start, 28, accent, 0.24); sparks(center, 30, color, 0.30); }
             }
-            case 4 -> {
+            case FieldEffect.RECOIL -> {
                 if (age <= 12) {
                     ring(center, UP, 0.25 + age * 0.17, 56, 0, color, 0.060F, 4, 1.0);
                     ring(center.add(axis.scale(age * 0.22)), axis, 0.12 + age * 0.09, 40, 0, accent, 0.045F, 3, 0.9);
                 }
                 if (age == 1) sparks(center, 40, color, 0.25);
             }
-            case 5 -> {
+            case FieldEffect.GRAPPLE -> {
                 if (age <= 10) ring(center.add(axis.scale(0.04)), axis, 0.90 - age * 0.06, 44, age * 0.2, color, 0.055F, 3, 0.85);
                 if (age == 1) sparks(center, 18, accent, 0.10);
             }
-            case 7 -> {
+            case FieldEffect.LAND -> {
                 ring(center, UP, 0.20 + t * (2.4 + p.tier() * 0.4), 60, 0, color, 0.055F * (float) (1.0 - t * 0.6), 3, 0.85);
                 if (age < 12) ring(center.add(0, 0.07, 0), UP, 0.1 + age * 0.15, 44, 0, accent, 0.038F, 3, 0.7);
                 if (age == 1) sparks(center, 24, accent, 0.18);
             }
-            case 8 -> {
+            case FieldEffect.IMPACT -> {
                 ring(center, axis, 0.12 + age * 0.13, 52, 0, color, 0.050F, 3, 0.8);
                 if (age <= 8) ring(center.add(axis.scale(0.08)), axis, 0.15 + age * 0.19, 40, 0, accent, 0.035F, 3, 0.65);
                 if (age == 1) sparks(center, 32, accent, 0.22);
             }
-            case 10 -> {
+            case FieldEffect.DASH -> {
                 if (age <= 9) {
                     ring(center.add(axis.scale(age * 0.13)), axis, 0.25 + age * 0.075, 48, age * 0.08, 0x66EEFF, 0.060F, 4, 0.8);
                     ring(center.subtract(axis.scale(age * 0.18)), axis, 0.40 + age * 0.05, 32, 0, 0xFFFFFF, 0.035F, 4, 0.6);
                 }
                 if (age == 1) sparks(center, 32, 0xB6FAFF, 0.30);
             }
-            case 11 -> {
+            case FieldEffect.SLAM_DIVE -> {
                 if (age <= 6) {
                     Entity owner = level.getEntity(p.owner());
                     Vec3 at = owner == null ? center : owner.position().add(0, 0.15, 0);
@@ -317,7 +317,7 @@ public final class FluxEffects {
                             new Vec3(0, 0.20, 0), 0xC7EDFF, 0.050F, 6, 0.80F);
                 }
             }
-            case 12 -> {
+            case FieldEffect.SLAM_IMPACT -> {
                 double intensity = Math.clamp(p.height(), 0F, 1F);
                 // The ring grows with an ease-out curve from 0.20 to the radius clamped to
                 // 3.5..11, reached at age 18 (t = 1).
@@ -348,15 +348,15 @@ public final class FluxEffects {
         FieldEffect p = trail.cue;
         int age = tick - trail.started;
         Entity e = level.getEntity(p.target());
-        boolean recoil = p.kind() == 4 || p.kind() == 9
-            || p.kind() == 10 || p.kind() == 11;
-        if (age > (p.kind() == 10 ? 14 : recoil ? 100 : 55)
+        boolean recoil = p.kind() == FieldEffect.RECOIL || p.kind() == FieldEffect.BOOTS
+            || p.kind() == FieldEffect.DASH || p.kind() == FieldEffect.SLAM_DIVE;
+        if (age > (p.kind() == FieldEffect.DASH ? 14 : recoil ? 100 : 55)
                 || LINKS.values().stream().anyMatch(l -> l.cue.target() == p.target())) return true;
         if (e == null || !e.isAlive()) {
-            // A non-recoil target that vanishes between ticks 4 and 49 gets a kind 8 impact burst
+            // A non-recoil target that vanishes between ticks 4 and 49 gets an IMPACT burst
             // at its last rendered position; recoil trails end without a burst.
             if (!recoil && age > 3 && age < 50) impacts.add(new FieldEffect(
-                8, p.tier(), p.owner(), p.target(), trail.previous,
+                FieldEffect.IMPACT, p.tier(), p.owner(), p.target(), trail.previous,
                 UP, p.radius(), p.height()));
             return true;
         }
@@ -372,7 +372,7 @@ public final class FluxEffects {
                 center.add(movement.scale(0.65)), ClipContext.Block.COLLIDER,
                 ClipContext.Fluid.NONE, e));
             if (hit.getType() == HitResult.Type.BLOCK) {
-                impacts.add(new FieldEffect(8, p.tier(), p.owner(),
+                impacts.add(new FieldEffect(FieldEffect.IMPACT, p.tier(), p.owner(),
                     p.target(), hit.getLocation().add(hit.getDirection().getUnitVec3().scale(0.04)),
                     hit.getDirection().getUnitVec3(), p.radius(), p.height()));
                 return true;
@@ -381,7 +381,7 @@ public final class FluxEffects {
         // A trail that has been airborne ends on landing. Non-recoil trails also end on sideways
         // wall contact, and only those emit an impact.
         if (age > 3 && ((trail.airborne && e.onGround()) || (!recoil && e.horizontalCollision))) {
-            if (!recoil) impacts.add(new FieldEffect(8, p.tier(),
+            if (!recoil) impacts.add(new FieldEffect(FieldEffect.IMPACT, p.tier(),
                 p.owner(), p.target(), e.position().add(0, 0.1, 0), UP, p.radius(), p.height()));
             return true;
         }

@@ -134,7 +134,7 @@ public final class GravityControl {
         ThrownImpact.cancel(target);
         if (target instanceof HeldBlockState ext) ext.flux$setHeld(true);
         target.setDeltaMovement(Vec3.ZERO); target.resetFallDistance(); target.needsSync = true;
-        model(player.getMainHandItem(), true, 0); FieldEffect.entity(0, player, target, gun.tier); sound(player, SoundEvents.BEACON_ACTIVATE, 0.65f, 1.5f);
+        model(player.getMainHandItem(), true, 0); FieldEffect.entity(FieldEffect.GRAB, player, target, gun.tier); sound(player, SoundEvents.BEACON_ACTIVATE, 0.65f, 1.5f);
         message(player, gun.tier == GunTier.WARDEN_BREAKER && target instanceof Warden ? "WARDEN CONTAINED • Attacks suppressed" : "FIELD LOCKED • Left-click to launch");
         return true;
     }
@@ -163,7 +163,7 @@ public final class GravityControl {
             // launch speed.
             hold.target.setDeltaMovement(launch ? player.getLookAngle().scale(hold.tier.launchSpeed).add(0, 0.18, 0) : Vec3.ZERO);
             hold.target.resetFallDistance(); hold.target.needsSync = true;
-            if (hold.target.level() == player.level()) FieldEffect.entity(launch ? 3 : 2, player, hold.target, hold.tier);
+            if (hold.target.level() == player.level()) FieldEffect.entity(launch ? FieldEffect.THROW : FieldEffect.RELEASE, player, hold.target, hold.tier);
             // Resetting the falling block's timer keeps it alive after release. Damage from a
             // thrown block comes from ThrownImpact rather than from the falling block itself.
             if (hold.target instanceof FallingBlockEntity falling) { falling.time = 1; if (launch) falling.setHurtsEntities(0, 0); }
@@ -208,7 +208,7 @@ public final class GravityControl {
             // Refreshing the pickup delay every tick stops anyone from picking up a held item.
             if (target instanceof ItemEntity item) item.setPickUpDelay(10);
             if (server.getTickCount() % 2 == 0) model(hold.gun, true, server.getTickCount() / 2 % 8 + 1);
-            if (server.getTickCount() % 4 == 0) FieldEffect.entity(1, player, target, hold.tier);
+            if (server.getTickCount() % 4 == 0) FieldEffect.entity(FieldEffect.HOLD, player, target, hold.tier);
             if (server.getTickCount() % 36 == 0) sound(player, SoundEvents.BEACON_AMBIENT, 0.22f, 0.8f + hold.tier.ordinal() * 0.25f);
         }
         // Once per second, any gun still flagged active that is not the live held stack is reset.

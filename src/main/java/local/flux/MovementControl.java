@@ -139,7 +139,7 @@ public final class MovementControl {
 				null, p.getX(), p.getY(), p.getZ(), SoundEvents.WIND_CHARGE_BURST.value(),
 				SoundSource.PLAYERS, 0.8F, 0.8F + tier.ordinal() * 0.15F
 			);
-			FieldEffect.point(4, p, tier, p.position().add(0, 0.15, 0), p.getLookAngle());
+			FieldEffect.point(FieldEffect.RECOIL, p, tier, p.position().add(0, 0.15, 0), p.getLookAngle());
 			return;
 		}
 
@@ -166,7 +166,7 @@ public final class MovementControl {
 			world.getBlockState(hit.getBlockPos()), tier, hit.getDirection().getUnitVec3()
 		));
 		HEARTBEATS.put(id, now);
-		FieldEffect.point(5, p, tier, hit.getLocation(), hit.getDirection().getUnitVec3());
+		FieldEffect.point(FieldEffect.GRAPPLE, p, tier, hit.getLocation(), hit.getDirection().getUnitVec3());
 		protect(p);
 		p.level().playSound(
 			null, p.getX(), p.getY(), p.getZ(), SoundEvents.BEACON_ACTIVATE,
@@ -207,7 +207,7 @@ public final class MovementControl {
 		HEARTBEATS.remove(p.getUUID());
 		MANTLES.remove(p.getUUID());
 		if (g != null && g.level == p.level()) {
-			FieldEffect.point(6, p, g.tier, g.anchor, g.normal);
+			FieldEffect.point(FieldEffect.DETACH, p, g.tier, g.anchor, g.normal);
 		}
 	}
 	/**
@@ -216,7 +216,7 @@ public final class MovementControl {
 	private static void landing(Flight f) {
 		if (!f.landingShown && f.player.level() == f.level) {
 			f.landingShown = true;
-			FieldEffect.point(7, f.player, f.tier, f.player.position().add(0, 0.08, 0), new Vec3(0, 1, 0));
+			FieldEffect.point(FieldEffect.LAND, f.player, f.tier, f.player.position().add(0, 0.08, 0), new Vec3(0, 1, 0));
 		}
 	}
 	public static void disconnect(ServerPlayer p) {
@@ -331,7 +331,7 @@ public final class MovementControl {
 		impulse(p, new Vec3(vx, vy, vz));
 		protect(p);
 		if (world.getGameTime() % 4 == 0) {
-			FieldEffect.point(5, p, g.tier, g.anchor, g.normal);
+			FieldEffect.point(FieldEffect.GRAPPLE, p, g.tier, g.anchor, g.normal);
 		}
 	}
 
@@ -395,7 +395,7 @@ public final class MovementControl {
 			impulse(p, velocity);
 			protect(p);
 			if (server.getTickCount() % 4 == 0) {
-				FieldEffect.point(5, p, g.tier, g.anchor, g.normal);
+				FieldEffect.point(FieldEffect.GRAPPLE, p, g.tier, g.anchor, g.normal);
 			}
 		}
 		// A Flight ends 5 ticks after landing, or after 10 grounded ticks if it never left the

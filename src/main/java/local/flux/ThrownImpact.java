@@ -130,7 +130,7 @@ public final class ThrownImpact {
 							.add(outward.scale(Math.min(0.9, f.speed * 0.25)))
 							.add(0, 0.15, 0));
 						hit.needsSync = true;
-						FieldEffect.point(8, f.owner, f.tier, hitPoint, travel.normalize().scale(-1));
+						FieldEffect.point(FieldEffect.IMPACT, f.owner, f.tier, hitPoint, travel.normalize().scale(-1));
 					}
 					// Tracking ends after the first mob hit even if the damage is refused.
 					cancel(e);
