@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -24,7 +25,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public final class AegisMovement {
     private static final class State {
-        final ServerPlayer player; final Object level; long dashReady, slamReady, started; boolean dashed, slamming; double startY, entrySpeed, speed; Vec3 previous;
+        final ServerPlayer player; final ServerLevel level; long dashReady, slamReady, started; boolean dashed, slamming; double startY, entrySpeed, speed; Vec3 previous;
         State(ServerPlayer p) { player = p; level = p.level(); previous = p.position(); }
     }
     private static final Map<UUID, State> STATES = new HashMap<>();
@@ -141,7 +142,7 @@ public final class AegisMovement {
      * Maps speed 1.65..4.5 onto 0..1: 2.7225 is 1.65², and 17.5275 is 4.5² − 1.65². Speed 3.02
      * gives about 0.37.
      */
-    static double slamPower(double speed) { return Math.clamp(((speed * speed) - 2.7224999999999997) / 17.5275, 0, 1); }
+    static double slamPower(double speed) { return Math.clamp(((speed * speed) - 1.65 * 1.65) / 17.5275, 0, 1); }
     /**
      * Radius 3.5 at the minimum speed up to 11 at the cap; power 0.37 gives about 6.3.
      */

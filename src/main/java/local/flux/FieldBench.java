@@ -80,7 +80,7 @@ public final class FieldBench extends BaseEntityBlock {
 
     @Override public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         // Ticks only on the server; clients get no ticker.
-        return level.isClientSide() ? null : createTickerHelper(type, ENTITY, (lv, p, s, bench) -> ((FieldBenchEntity) bench).serverTick());
+        return level.isClientSide() ? null : createTickerHelper(type, ENTITY, (lv, p, s, bench) -> bench.serverTick());
     }
 
     @Override protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { return use(state, level, pos, player, stack); }

@@ -92,7 +92,7 @@ public final class FieldBenchEntity extends BlockEntity implements MenuProvider 
 		// clients.
 		if (progress % 4 == 0) {
 			ServerLevel world = (ServerLevel)level; double phase = progress * 0.25;
-			for (int i = 0; i < 8; i++) { double a = phase + i * Math.PI / 4; world.sendParticles(FluxMod.ENERGY, worldPosition.getX()+0.5+Math.cos(a)*0.55, worldPosition.getY()+1.1+progress/160.0*0.35, worldPosition.getZ()+0.5+Math.sin(a)*0.55, 1, 0, 0.025, 0, 0.015); }
+			for (int i = 0; i < 8; i++) { double a = phase + i * Math.PI / 4; world.sendParticles(FluxMod.ENERGY, worldPosition.getX()+0.5+Math.cos(a)*0.55, worldPosition.getY()+1.1+progress/(double)DURATION*0.35, worldPosition.getZ()+0.5+Math.sin(a)*0.55, 1, 0, 0.025, 0, 0.015); }
 			changed();
 		}
 		if (progress >= DURATION) {

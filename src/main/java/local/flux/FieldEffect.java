@@ -81,8 +81,8 @@ public record FieldEffect(int kind, int tier, int owner, int target, Vec3 positi
     private static void send(ServerPlayer owner, FieldEffect event) {
         // A player gets the event if within 64 blocks of the owner or of the effect position, and
         // only if their client registered this payload.
-        for (ServerPlayer viewer : owner.level().players())
-            if (viewer instanceof ServerPlayer player && ServerPlayNetworking.canSend(player, TYPE)
+        for (ServerPlayer player : owner.level().players())
+            if (ServerPlayNetworking.canSend(player, TYPE)
                     && (player.distanceToSqr(owner) < 64 * 64 || player.position().distanceToSqr(event.position) < 64 * 64))
                 ServerPlayNetworking.send(player, event);
     }

@@ -109,8 +109,8 @@ public final class FluxMod implements ModInitializer {
                     ServerPlayer p = context.getSource().getPlayerOrException();
                     // If the inventory is full, the leftover stack is dropped one block above the
                     // player instead of being lost.
-                    for (net.minecraft.world.item.Item gun : Stream.concat(GUNS.values().stream(), Stream.of(AegisBoots.ITEM, FieldBench.ITEM)).toList()) {
-                        ItemStack stack = new ItemStack(gun);
+                    for (Item item : Stream.concat(GUNS.values().stream(), Stream.of(AegisBoots.ITEM, FieldBench.ITEM)).toList()) {
+                        ItemStack stack = new ItemStack(item);
                         if (!p.getInventory().add(stack)) p.level().addFreshEntity(new ItemEntity(p.level(), p.getX(), p.getY() + 1, p.getZ(), stack));
                     }
                     context.getSource().sendSuccess(() -> Component.literal("Flux Arsenal kit: three guns + Aegis Boots + Field Workbench. Right-click a gun to choose its mode."), false); return 1;

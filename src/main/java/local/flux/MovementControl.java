@@ -39,7 +39,7 @@ public final class MovementControl {
 	 */
 	private static final class Flight {
 		final ServerPlayer player;
-		final Object level;
+		final ServerLevel level;
 		final GunTier tier;
 		boolean landingShown;
 		final long started;
